@@ -29,7 +29,7 @@ class AppTest {
   }
 
   @Test
-  fun startsWithTheSmsPackageAndShowsCyneLio() {
+  fun startsAndShowsCyneLio() {
     val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     assertEquals("CyneLio", activity.reactDelegate?.reactRootView?.jsModuleName)
   }
